@@ -1,0 +1,65 @@
+package com.drameno.aforismi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public class Splash extends Activity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+    
+		DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        // Keeps the image 5 pixels short of the screen size on each axis.
+        int DimeSfondoX=metrics.widthPixels-5;
+		int DimeSfondoY=metrics.heightPixels-5;
+        
+		ImageView iSplash = (ImageView)findViewById(R.id.imageSplash);
+		iSplash.setLayoutParams(new LinearLayout.LayoutParams(DimeSfondoX, DimeSfondoY));
+				
+		final Handler handler = new Handler();
+ 		final Runnable r = new Runnable() {
+		    public void run() {
+		        Chiude();
+		    }
+		};
+
+		// The splash closes by itself after 5 seconds.
+		handler.postDelayed(r, 5000);
+
+ 		ImageView cmdChiudeSplash = (ImageView) findViewById(R.id.imageSplash);
+		cmdChiudeSplash.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+ 		        // Drops the pending timer so Chiude, and MainActivity, does not start a second
+ 		        // time.
+ 		        handler.removeCallbacks(r);
+				Chiude();	
+ 		    }            		   		    
+        });       
+	}
+		
+	   private void Chiude() {
+	    	Intent Splash1 = new Intent(Splash.this, MainActivity.class);
+	    	startActivity(Splash1);
+	    	Splash.this.finish();
+	    }
+
+	   
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK) {
+	        // Back skips the default handling, so it does not leave the splash.
+	        return false;
+	    }
+	    return super.onKeyDown(keyCode, event);
+	}
+}
