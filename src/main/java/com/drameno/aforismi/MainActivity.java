@@ -74,6 +74,7 @@ public class MainActivity extends Activity implements ColorPickerDialog.OnColorC
 			  Splash.class);
 	    	startActivity(Splash1);
 	    	finish();
+	    	return;
 	    } else {
 		    // Banner
 		    new Banner(context,(RelativeLayout) findViewById(R.id.adMobFox2));
@@ -86,7 +87,7 @@ public class MainActivity extends Activity implements ColorPickerDialog.OnColorC
 		    
 		    // Imposta colori
 		    DBLocale dbl=new DBLocale();
-		    dbl.CreaDB();
+		    dbl.CreaDB(context);
 		    ColorWidget=dbl.PrendeOpzioni(context);
 		    txtColore.setTextColor(Color.argb(255, ColorWidget.getRossoT(),ColorWidget.getVerdeT(),ColorWidget.getBluT()));
 			txtColore.setBackgroundColor(Color.argb(ColorWidget.getTrasparenza(), ColorWidget.getRosso(),ColorWidget.getVerde(), ColorWidget.getBlu()));

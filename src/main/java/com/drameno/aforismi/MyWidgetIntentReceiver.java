@@ -29,7 +29,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
   private void Aggiorna(Context context) {
 	  try {
 	      DBLocale dbl=new DBLocale();
-	      dbl.CreaDB();
+	      dbl.CreaDB(context);
 	      DatiColori dc=dbl.PrendeOpzioni(context);
 	      // 0 means the quotes haven't been loaded in this process yet, since the static fields
 	      // start over with each process.

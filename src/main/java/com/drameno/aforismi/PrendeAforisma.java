@@ -35,7 +35,7 @@ public class PrendeAforisma extends Activity {
 			// AforismiLetti.
 			Arrivo = QualeNumero;
 		} else {
-			SQLiteDatabase myDB=openOrCreateDatabase("Aforismi", Context.MODE_PRIVATE, null);
+			SQLiteDatabase myDB=ctx.openOrCreateDatabase("Aforismi", Context.MODE_PRIVATE, null);
 	        String Sql = "SELECT Numero FROM Progressivo;";
 	        Cursor c = myDB.rawQuery(Sql,null);
 	        // Assumes Progressivo already holds a row; on an empty table getInt fails.
@@ -89,11 +89,10 @@ public class PrendeAforisma extends Activity {
 		                    MainActivity.MaxRighe = Riga;
 		                    break;
 		                } else {
-		                    // Lines are stored from index 1: three lines fill 1..3 and MaxRighe
+		                    // Lines are stored from index 0: three lines fill 0..2 and MaxRighe
 		                    // becomes 3.
-		                    Riga++;
-		                    
 		                    MainActivity.Aforisma[Riga] = mLine;
+		                    Riga++;
 		                }
 		            }
 		        } catch (IOException e) {
