@@ -74,7 +74,6 @@ public class MainActivity extends Activity implements ColorPickerDialog.OnColorC
 			  Splash.class);
 	    	startActivity(Splash1);
 	    	finish();
-	    	return;
 	    } else {
 		    // Banner
 		    new Banner(context,(RelativeLayout) findViewById(R.id.adMobFox2));
