@@ -3,6 +3,7 @@ package com.drameno.aforismi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -74,14 +75,14 @@ public class ColoriTest extends AforismiTest {
 
 	@Test
 	public void trasparenzaSalvataAlRilascioERidisegnaIlWidget() {
-		int widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(ctx)).createWidget(Widgets1.class, R.layout.widget);
+		int widget = shadowOf(AppWidgetManager.getInstance(ctx)).createWidget(Widgets1.class, R.layout.widget);
 		MainActivity a = principale();
 		SeekBar barra = a.findViewById(R.id.seekBar1);
 		barra.setProgress(200);
 		shadowOf(barra).getOnSeekBarChangeListener().onStopTrackingTouch(barra);
 
 		assertEquals(200, new DBLocale().PrendeOpzioni(ctx).getTrasparenzaT());
-		View vista = shadowOf(android.appwidget.AppWidgetManager.getInstance(ctx)).getViewFor(widget);
+		View vista = shadowOf(AppWidgetManager.getInstance(ctx)).getViewFor(widget);
 		assertEquals(200, Color.alpha(sfondo(vista.findViewById(R.id.layWidget))));
 		assertEquals(200, ((SeekBar) principale().findViewById(R.id.seekBar1)).getProgress());
 	}
