@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements ColorPickerDialog.OnColorC
 		    dbl.CreaDB(context);
 		    ColorWidget=dbl.PrendeOpzioni(context);
 		    txtColore.setTextColor(Color.argb(255, ColorWidget.getRossoT(),ColorWidget.getVerdeT(),ColorWidget.getBluT()));
-			txtColore.setBackgroundColor(Color.argb(ColorWidget.getTrasparenza(), ColorWidget.getRosso(),ColorWidget.getVerde(), ColorWidget.getBlu()));
+			txtColore.setBackgroundColor(Color.argb(ColorWidget.getTrasparenzaT(), ColorWidget.getRosso(),ColorWidget.getVerde(), ColorWidget.getBlu()));
 			txtTitolo.setTextColor(Color.argb(255, ColorWidget.getRossoTi(),ColorWidget.getVerdeTi(),ColorWidget.getBluTi()));
 
 			// Audio
@@ -252,8 +252,8 @@ public class MainActivity extends Activity implements ColorPickerDialog.OnColorC
 			sb2.setProgress(ColorWidget.getTrasparenzaT());
 			sb2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				public void onStopTrackingTouch(SeekBar bar) {
-					txtColore.setBackgroundColor(Color.argb(ColorWidget.getTrasparenza(), ColorWidget.getRosso(),ColorWidget.getVerde(), ColorWidget.getBlu()));
-					txtTitolo.setBackgroundColor(Color.argb(ColorWidget.getTrasparenza(), ColorWidget.getRosso(),ColorWidget.getVerde(), ColorWidget.getBlu()));
+					txtColore.setBackgroundColor(Color.argb(ColorWidget.getTrasparenzaT(), ColorWidget.getRosso(),ColorWidget.getVerde(), ColorWidget.getBlu()));
+					txtTitolo.setBackgroundColor(Color.argb(ColorWidget.getTrasparenzaT(), ColorWidget.getRosso(),ColorWidget.getVerde(), ColorWidget.getBlu()));
 					DBLocale dbl=new DBLocale();
 					dbl.ScriveOpzioni(context, "TESTO", ColorWidget);
 					Widgets1 w=new Widgets1();
@@ -273,6 +273,13 @@ public class MainActivity extends Activity implements ColorPickerDialog.OnColorC
 	    }
     }
  
+    @Override
+    protected void onDestroy() {
+    	// Only a creation past the splash builds a sound pool.
+    	if (soundPool != null) soundPool.release();
+    	super.onDestroy();
+    }
+
     /**
      * Back isn't passed to super, so Activity's own Back handling doesn't run; the exit button's
      * dialog is the way out.
@@ -295,8 +302,8 @@ public class MainActivity extends Activity implements ColorPickerDialog.OnColorC
 		ArrayList<Uri> attachments=new ArrayList<Uri>();
 	
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.setType("text/txt");
-		intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+		intent.setType("text/plain");
+		intent.setAction(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT,"Invio aforisma Aforismi");
 		intent.putExtra(Intent.EXTRA_TEXT, Testo);
 		
@@ -476,7 +483,7 @@ public class MainActivity extends Activity implements ColorPickerDialog.OnColorC
 		   if (QualeColore==1) {
 			   // Colore del background
 			   int Trasparenza=ColorWidget.getTrasparenza();
-			   txtColore.setBackgroundColor(Color.argb(Trasparenza, Color.red(color), Color.green(color), Color.blue(color)));
+			   txtColore.setBackgroundColor(Color.argb(ColorWidget.getTrasparenzaT(), Color.red(color), Color.green(color), Color.blue(color)));
 			   ColorWidget.setTrasparenza(Trasparenza);
 			   ColorWidget.setRosso(Color.red(color));
 			   ColorWidget.setVerde(Color.green(color));

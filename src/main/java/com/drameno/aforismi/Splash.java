@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public class Splash extends Activity {
+	Handler handler;
+	Runnable r;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,8 +29,8 @@ public class Splash extends Activity {
 		ImageView iSplash = (ImageView)findViewById(R.id.imageSplash);
 		iSplash.setLayoutParams(new LinearLayout.LayoutParams(DimeSfondoX, DimeSfondoY));
 				
-		final Handler handler = new Handler();
- 		final Runnable r = new Runnable() {
+		handler = new Handler();
+ 		r = new Runnable() {
 		    public void run() {
 		        Chiude();
 		    }
@@ -48,6 +51,14 @@ public class Splash extends Activity {
         });       
 	}
 		
+	@Override
+	protected void onDestroy() {
+		// A splash destroyed before its 5 seconds, as on rotation, drops its timer: only the
+		// splash showing opens MainActivity.
+		handler.removeCallbacks(r);
+		super.onDestroy();
+	}
+
 	   private void Chiude() {
 	    	Intent Splash1 = new Intent(Splash.this, MainActivity.class);
 	    	startActivity(Splash1);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -52,5 +53,13 @@ public class AvvioTest extends AforismiTest {
 		assertTrue(toccato.isFinishing());
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertNull(shadowOf(toccato).getNextStartedActivity());
+
+		// Rotated before the 5 seconds are up: only the new splash opens MainActivity.
+		ActivityController<Splash> ruotato = Robolectric.buildActivity(Splash.class).setup();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		ruotato.recreate();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertNotNull(shadowOf(ruotato.get()).getNextStartedActivity());
+		assertNull(shadowOf(ruotato.get()).getNextStartedActivity());
 	}
 }

@@ -82,8 +82,11 @@ public class ColoriTest extends AforismiTest {
 		shadowOf(barra).getOnSeekBarChangeListener().onStopTrackingTouch(barra);
 
 		assertEquals(200, new DBLocale().PrendeOpzioni(ctx).getTrasparenzaT());
+		assertEquals(200, Color.alpha(sfondo(a.findViewById(R.id.txtEsempioColore))));
 		View vista = shadowOf(AppWidgetManager.getInstance(ctx)).getViewFor(widget);
 		assertEquals(200, Color.alpha(sfondo(vista.findViewById(R.id.layWidget))));
-		assertEquals(200, ((SeekBar) principale().findViewById(R.id.seekBar1)).getProgress());
+		MainActivity b = principale();
+		assertEquals(200, ((SeekBar) b.findViewById(R.id.seekBar1)).getProgress());
+		assertEquals(200, Color.alpha(sfondo(b.findViewById(R.id.txtEsempioColore))));
 	}
 }

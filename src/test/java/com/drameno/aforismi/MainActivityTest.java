@@ -130,6 +130,8 @@ public class MainActivityTest extends AforismiTest {
 		Intent scelta = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, scelta.getAction());
 		Intent invio = scelta.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, invio.getAction());
+		assertEquals("text/plain", invio.getType());
 		assertEquals(testo(a, R.id.txtAforisma) + " (" + testo(a, R.id.txtAutoreW) + ")", invio.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
