@@ -60,8 +60,8 @@ public class Splash extends Activity {
 	}
 
 	   private void Chiude() {
-	    	Intent Splash1 = new Intent(Splash.this, MainActivity.class);
-	    	startActivity(Splash1);
+	    	Intent Principale = new Intent(Splash.this, MainActivity.class);
+	    	startActivity(Principale);
 	    	Splash.this.finish();
 	    }
 
