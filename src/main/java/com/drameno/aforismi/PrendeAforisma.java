@@ -58,8 +58,7 @@ public class PrendeAforisma extends Activity {
             Arrivo = NumAforisma;
 		}	
 		
-		TextView NumAfo = tNumAforisma;     
-		NumAfo.setText("Visualizzato: " + Arrivo + " - Totale: " + MainActivity.MaxRighe);
+		tNumAforisma.setText("Visualizzato: " + Arrivo + " - Totale: " + MainActivity.MaxRighe);
 
 		// Arrivo must be below 20000, the array size.
 		return (MainActivity.Aforisma[Arrivo]);
