@@ -96,7 +96,7 @@ public class MainActivityTest extends AforismiTest {
 	}
 
 	@Test
-	public void modalitaScelta_restaAllaProssimaCreazione() {
+	public void modalitaSceltaRestaAllaProssimaCreazione() {
 		MainActivity a = principale();
 		assertTrue(((RadioButton) a.findViewById(R.id.optRCasuale)).isChecked());
 		a.findViewById(R.id.optRProgressivo).performClick();
